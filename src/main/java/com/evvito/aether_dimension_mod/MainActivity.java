@@ -1,21 +1,14 @@
 package com.evvito.aether_dimension_mod;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.AssetManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,330 +26,358 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Random;
 
+/**
+ * Menu screen listing six levels. An interstitial ad is loaded before the list is shown, and it is
+ * shown between a level tap and the opening of LevelActivity.
+ */
 public class MainActivity extends AppCompatActivity {
 
-    public static final String PREFS_NAME = "kqzbgzn5";
-    private static final String AD_CONSENT_KEY = "cjitlu57ohpcvpvlr";
-    String imageVariant = "2";
-    String imageCode;
-    private ProgressBar progressBar;
-    private Button startButton;
-    private Button nextButton;
-    private TextView counterText;
-    /**
-     * The handler is created on the main thread with the activity, so runnables posted from the
-     * worker thread run on the UI thread.
-     */
-    private Handler uiHandler = new Handler();
-    private int progressValue = 0;
-    private InterstitialAd interstitialAd;
-    private AdView bannerAd;
-    private boolean personalizedAds;
-    private boolean openNextOnFinish;
+    public static final String PREFERENCES_NAME="kqzbgzn5";
+    private static final String PERSONALIZED_ADS_KEY="cjitlu57ohpcvpvlr";
+    private AdView bannerAdView;
     private ConsentForm consentForm;
+    private boolean personalizedAds;
+    private InterstitialAd interstitialAd;
     private Intent nextIntent;
+    private LinearLayout contentLayout;
+    private LinearLayout loadingLayout;
 
     @Override
-    protected void onCreate( Bundle savedInstanceState ) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-        // Personalized ads are the default when no choice has been stored. The value is read only
-        // here, so a choice saved from the consent form applies only to requests made after the
-        // activity is created again.
-        personalizedAds = prefs.getBoolean(AD_CONSENT_KEY, true);
-        ImageView imageView = (ImageView) findViewById(R.id.previewImage);
-        Bitmap bitmap;
-        imageCode = this.getIntent().getStringExtra("Qnejxwu");
-
-        imageView.setAdjustViewBounds(true);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER );
-        // If the asset cannot be opened, loadAssetBitmap returns null and the view shows no image.
-        bitmap = loadAssetBitmap(this, "tumn3cwv2/rkegxy9" + this.imageVariant + this.imageCode + ".jpg");
-        imageView.setImageBitmap(bitmap);
-
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        counterText = (TextView) findViewById(R.id.counterText);
-        startButton = (Button) findViewById(R.id.startButton);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        nextButton.setVisibility(View.INVISIBLE);
-
-        // Two simulated progress phases with random delays, then the next button appears
-        Runnable r = new Runnable() { public void run() {
-            SystemClock.sleep(971);
-            while ( progressValue < 100 ) {
-                Random rand = new Random();
-                progressValue++;
-                // Each step waits 8 to 347 ms, so the 100 steps take about 18 s on average and at
-                // most about 35 s.
-                SystemClock.sleep(8 + rand.nextInt(340));
-                // The posted code reads progressValue when it runs, so it may show a later value
-                // than the one this step set.
-                uiHandler.post( new Runnable() {
-                    public void run() {
-                        progressBar.setProgress(progressValue);
-                        counterText.setText(String.valueOf(progressValue) + getString(R.string.first_phase_suffix));
-
-                    }
-                });
-            }
-            uiHandler.post( new Runnable() {
-                public void run() {
-                    progressValue = 0;
-                    counterText.setText(getString(R.string.first_phase_done));
-                }
-            });
-            // This pause gives the posted reset of progressValue time to run on the UI thread. The
-            // second loop needs it back at 0; if it started first, progressValue would still be
-            // 100 and the phase would end at once.
-            SystemClock.sleep(1233);
-
-            while ( progressValue < 100 ) {
-                Random rand = new Random();
-                progressValue++;
-                // Each step waits 5 to 211 ms, so 100 steps take about 11 s on average.
-                SystemClock.sleep(5 + rand.nextInt(207));
-                uiHandler.post( new Runnable() {
-                    public void run() {
-                        progressBar.setProgress(progressValue);
-                        counterText.setText(String.valueOf(progressValue) + getString(R.string.second_phase_suffix));
-                    }
-                });
-            }
-            uiHandler.post( new Runnable() {
-
-                public void run() {
-                    nextButton.setVisibility(View.VISIBLE);
-                    progressValue = 0;
-                    counterText.setText(getString(R.string.second_phase_done));
-                }
-            });
-        } };
-
-        startButton.setOnClickListener( new View.OnClickListener() {
-            public void onClick( View v ) {
-                nextButton.setVisibility(View.INVISIBLE);
-                progressBar.setVisibility(View.VISIBLE);
-                // The button is disabled so a second worker thread cannot run the phases at the
-                // same time; the next button enables it again.
-                startButton.setEnabled(false);
-                new Thread(r).start();
-            }
-        } );
-
-        nextButton.setOnClickListener( new View.OnClickListener() {
-            public void onClick( View v ) {
-                startButton.setEnabled(true);
-                progressValue = 0;
-                progressBar.setVisibility(View.INVISIBLE);
-                nextButton.setVisibility(View.INVISIBLE);
-                counterText.setText("");
-                nextIntent = new Intent( MainActivity.this, LoaderActivity.class );
-                openNextOnFinish = true;
-                // The same "Qnejxwu" value is passed on, so the next screen gets the code this one
-                // received.
-                nextIntent.putExtra("Qnejxwu", imageCode);
-                showInterstitialOrNext();
-            }
-        } );
+    public void onResume(){
+        super.onResume();
+        // A null ad means none has loaded yet or the last one was already shown. The list stays
+        // hidden behind the loading layout until the load outcome arrives.
+        if(interstitialAd==null){
+            loadingLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            loadInterstitialAd();
+        }
     }
 
-    /////////////////////////////////////////ADMOB//////////////////////////////////////////////////////////////
-    private void loadInterstitial() {
+    private void loadInterstitialAd(){
         AdRequest adRequest;
-        if ( ! personalizedAds ) {
-            Bundle extras = new Bundle();
-            // Setting "npa" to "1" asks AdMob for non-personalized ads.
-            extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        } else {
-            adRequest = new AdRequest.Builder().build();
+        if(!personalizedAds){
+            Bundle bundle=new Bundle();
+            // The "npa" = "1" extra asks AdMob for non-personalized ads when the user has not
+            // chosen personalized ones.
+            bundle.putString("npa","1");
+            adRequest=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,bundle).build();
+        }else{
+            adRequest=new AdRequest.Builder().build();
         }
-        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest,
-                new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,getString(R.string.interstitial_ad_unit_id),adRequest,new InterstitialAdLoadCallback(){
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError){
+                // A failed load still reveals the list. Taps then skip the ad because
+                // interstitialAd stays null.
+                contentLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
+                interstitialAd=null;
+                // The banner is requested only after the interstitial outcome is known, on both
+                // the failure and success paths.
+                loadBannerAd();
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd ad){
+                contentLayout.setVisibility(View.VISIBLE);
+                loadingLayout.setVisibility(View.GONE);
+                interstitialAd=ad;
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
-                    public void onAdLoaded( InterstitialAd ad) {
-                        interstitialAd = ad;
-                        interstitialAd.setFullScreenContentCallback( new FullScreenContentCallback() {
-                                    @Override
-                                    public void onAdDismissedFullScreenContent() {
-                                        proceedAfterAd();
-                                    }
-                                    @Override
-                                    public void onAdShowedFullScreenContent() {
-                                        // Each loaded ad is shown once only. Clearing the
-                                        // reference here lets onResume load a fresh one and stops
-                                        // finish from showing it again.
-                                        interstitialAd = null;
-                                    }
-                                    @Override
-                                    public void onAdFailedToShowFullScreenContent( AdError adError ) {
-                                        proceedAfterAd();
-                                    }
-                        });
-                        // The banner is requested only after the interstitial load has ended,
-                        // whether it succeeded or failed.
-                        loadBanner();
+                    public void onAdDismissedFullScreenContent(){
+                        // Dismissing the ad and failing to show it both open the chosen level, so
+                        // the user always reaches it.
+                        startNextActivity();
                     }
+
                     @Override
-                    public void onAdFailedToLoad( LoadAdError loadAdError ) {
-                        interstitialAd = null;
-                        loadBanner();
+                    public void onAdShowedFullScreenContent(){
+                        // An interstitial is cleared as soon as it is shown, so a later tap cannot
+                        // show it again and the next onResume loads a new one.
+                        interstitialAd=null;
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError){
+                        startNextActivity();
                     }
                 });
-    }
-    private void loadBanner() {
-        AdRequest adRequest;
-        if ( ! personalizedAds ) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        } else {
-            adRequest = new AdRequest.Builder().build();
-        }
-        bannerAd.loadAd(adRequest);
-        bannerAd.setAdListener( new AdListener() {
-            @Override
-            public void onAdFailedToLoad( LoadAdError loadAdError ) {
-                bannerAd.setVisibility(View.GONE);
-            }
-            @Override
-            public void onAdLoaded() {
-                bannerAd.setVisibility(View.VISIBLE);
+                loadBannerAd();
             }
         });
     }
-    /////////////////////////////////////////////////////////////////////////////////////onResume//////////////////////////////////////////////////////////////////////////////
-    @Override
-    public void onResume() {
-        super.onResume();
 
-        if (interstitialAd == null) {
-            loadInterstitial();
+    private void loadBannerAd(){
+        AdRequest adRequest;
+        // Same personalization rule as the interstitial request, so both ad types follow one
+        // consent choice.
+        if(!personalizedAds){
+            Bundle bundle=new Bundle();
+            bundle.putString("npa","1");
+            adRequest=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,bundle).build();
+        }else{
+            adRequest=new AdRequest.Builder().build();
         }
-    }
-    // Shows the interstitial if one is loaded, otherwise moves on right away
-    private void showInterstitialOrNext() {
-        // The banner is hidden before moving on, whether or not an interstitial is shown.
-        bannerAd.setVisibility(View.GONE);
-        if ( interstitialAd != null ) {
-            interstitialAd.show(this);
-        } else {
-            proceedAfterAd();
-        }
-    }
-    private void proceedAfterAd() {
-        if ( openNextOnFinish ) {
-            // The next activity is started on top; this one is not finished and stays on the back
-            // stack.
-            startActivity(nextIntent);
-        } else {
-            finish();
-        }
-    }
-    @Override
-    public void finish() {
-        bannerAd.setVisibility(View.GONE);
-        openNextOnFinish = false;
-        if ( interstitialAd != null ) {
-            interstitialAd.show(this);
-        } else {
-            super.finish();
-        }
-    }
-    ////////////////////////////////////////ADMOB//////////////////////ends here//////////////////////////////////////////////////////////////////////////////
-
-    public static Bitmap loadAssetBitmap( Context context, String assetPath ) {
-        AssetManager manager = context.getResources().getAssets();
-        Bitmap bitmap = null;
-        try {
-            InputStream is = manager.open(assetPath);
-            bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-        } catch ( IOException e ) {
-            e.printStackTrace();
-        }
-        // The result is null when the asset cannot be opened or decoded.
-        return bitmap;
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new AdListener(){
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError){
+                // The banner takes no space unless an ad has actually loaded.
+                bannerAdView.setVisibility(View.GONE);
+            }
+            @Override
+            public void onAdLoaded(){
+                bannerAdView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main_menu, menu);
-        return true;
-    }
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if ( item.getItemId() == R.id.consentMenuItem ) {
-            try {
-                showConsentForm();
-            } catch ( Exception e ) { }
-        } else if ( item.getItemId() == R.id.privacyMenuItem ) {
-            Uri uri = Uri.parse(getString(R.string.privacy_policy_url));
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
-            } catch (Exception e){ }
-        } else if ( item.getItemId() == R.id.otherAppsMenuItem ) {
-            Uri uri = Uri.parse(getString(R.string.other_apps_url));
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
-            } catch (Exception e){ }
-        }
-
-        // Every item counts as handled, including ones that match no branch.
+    public boolean onCreateOptionsMenu(Menu menu){
+        getMenuInflater().inflate(R.menu.main_menu,menu);
         return true;
     }
 
-    /////////////////////////////////////GDPR/////////////////////////////////////////////////////////////////////////
-    private void showConsentForm() {
-        URL privacyUrl = null;
-        try {
-            // This stays null if the resource string is not a valid URL.
-            privacyUrl = new URL(getString(R.string.privacy_policy_url));
-        } catch (MalformedURLException e) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item){
+        Uri uri;
+        Intent intent;
+        // Any exception here is ignored, for example when no app can open the link, and the item
+        // is still reported as handled.
+        try{
+            switch(item.getItemId()){
+                case(R.id.consentMenuItem):{
+                    showConsentForm();
+                    break;
+                }
+                case(R.id.privacyMenuItem):{
+                    uri=Uri.parse(getString(R.string.privacy_policy_url));
+                    intent=new Intent(Intent.ACTION_VIEW,uri);
+                    startActivity(intent);
+                    break;
+                }
+                case(R.id.otherAppsMenuItem):{
+                    uri=Uri.parse(getString(R.string.other_apps_url));
+                    intent=new Intent(Intent.ACTION_VIEW,uri);
+                    startActivity(intent);
+                    break;
+                }
+            }
+        }catch(Exception e){
         }
-        consentForm = new ConsentForm.Builder(this, privacyUrl)
-                .withListener(new ConsentFormListener() {
-                    @Override
-                    public void onConsentFormLoaded() {
-                        consentForm.show();
-                    }
-                    @Override
-                    public void onConsentFormOpened() {
-                    }
-                    @Override
-                    public void onConsentFormClosed( ConsentStatus consentStatus, Boolean userPrefersAdFree ) {
-                        // Only these two statuses are stored; any other status leaves the saved
-                        // choice unchanged.
-                        if ( consentStatus.equals(ConsentStatus.NON_PERSONALIZED) ) {
-                            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(AD_CONSENT_KEY, false).commit();
-                        }
-                        if ( consentStatus.equals(ConsentStatus.PERSONALIZED) ) {
-                            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(AD_CONSENT_KEY, true).commit();
-                        }
-                    }
-                    @Override
-                    public void onConsentFormError( String errorDescription ) {
-                    }
-                })
-                .withPersonalizedAdsOption()
-                .withNonPersonalizedAdsOption()
-                .build();
+        // True is returned for every item, including ones not matched above.
+        return true;
+    }
+
+    private void showInterstitialAd(){
+        // The banner is hidden before navigating. With no interstitial ready, the level opens
+        // immediately.
+        bannerAdView.setVisibility(View.GONE);
+        if(interstitialAd!=null){
+            interstitialAd.show(this);
+        }else{
+            startNextActivity();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setTheme(R.style.AppTheme);
+    
+        /* Find banner ad view */
+        bannerAdView=findViewById(R.id.bannerAdView);
+        /* Load preference entry */
+        personalizedAds=getSharedPreferences(PREFERENCES_NAME,MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY,true);
+        /* Load layouts */
+        contentLayout=findViewById(R.id.contentLayout);
+        loadingLayout=findViewById(R.id.loadingLayout);	
+		
+		
+        /* Set onClickListener for level 1 */
+        ImageButton levelOneImageButton=(ImageButton)findViewById(R.id.levelOneImageButton);
+        TextView levelOneLabel=(TextView)findViewById(R.id.levelOneLabel);
+        // For example, the label reads level_title followed by " # 1".
+        String levelOneText=getString(R.string.level_title)+" # 1";
+        levelOneLabel.setText(levelOneText);
+        levelOneImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                // The image and the button for each level build the same intent with the same
+                // extra value.
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","1");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelOneButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","1");
+                showInterstitialAd();
+            }
+        });
+		
+		/* Set onClickListener for level 2 */
+        ImageButton levelTwoImageButton=(ImageButton)findViewById(R.id.levelTwoImageButton);
+        TextView levelTwoLabel=(TextView)findViewById(R.id.levelTwoLabel);
+        String levelTwoText=getString(R.string.level_title)+" # 2";
+        levelTwoLabel.setText(levelTwoText);
+        levelTwoImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","2");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelTwoButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","2");
+                showInterstitialAd();
+            }
+        });
+        
+        /* Set onClickListener for level 3 */
+        ImageButton levelThreeImageButton=(ImageButton)findViewById(R.id.levelThreeImageButton);
+        TextView levelThreeLabel=(TextView)findViewById(R.id.levelThreeLabel);
+        String levelThreeText=getString(R.string.level_title)+" # 3";
+        levelThreeLabel.setText(levelThreeText);
+        levelThreeImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","3");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelThreeButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","3");
+                showInterstitialAd();
+            }
+        });
+       
+        /* Set onClickListener for level 4 */
+        ImageButton levelFourImageButton=(ImageButton)findViewById(R.id.levelFourImageButton);
+        TextView levelFourLabel=(TextView)findViewById(R.id.levelFourLabel);
+        String levelFourText=getString(R.string.level_title)+" # 4";
+        levelFourLabel.setText(levelFourText);
+        levelFourImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","4");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelFourButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","4");
+                showInterstitialAd();
+            }
+        }); 
+       
+        /* Set onClickListener for level 5 */
+        ImageButton levelFiveImageButton=(ImageButton)findViewById(R.id.levelFiveImageButton);
+        TextView levelFiveLabel=(TextView)findViewById(R.id.levelFiveLabel);
+        String levelFiveText=getString(R.string.level_title)+" # 5";
+        levelFiveLabel.setText(levelFiveText);
+        levelFiveImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","5");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelFiveButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","5");
+                showInterstitialAd();
+            }
+        });      
+     
+        /* Set onClickListener for level 6 */
+        ImageButton levelSixImageButton=(ImageButton)findViewById(R.id.levelSixImageButton);
+        TextView levelSixLabel=(TextView)findViewById(R.id.levelSixLabel);
+        String levelSixText=getString(R.string.level_title)+" # 6";
+        levelSixLabel.setText(levelSixText);
+        levelSixImageButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","6");
+                showInterstitialAd();
+            }
+        });
+        ((Button)findViewById(R.id.levelSixButton)).setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                nextIntent=new Intent(MainActivity.this,LevelActivity.class);
+                nextIntent.putExtra("Qnejxwu","6");
+                showInterstitialAd();
+            }
+        });       
+    }
+
+    private void startNextActivity(){
+        // Uses the intent set by the most recent level tap. Every click listener assigns
+        // nextIntent before calling showInterstitialAd.
+        startActivity(nextIntent);
+    }
+
+    private void showConsentForm(){
+        URL privacyUrl=null;
+        try{
+            // If the string is not a valid URL, privacyUrl stays null and is passed to the builder
+            // as null.
+            privacyUrl=new URL(getString(R.string.privacy_policy_url));
+        }catch(MalformedURLException e){
+        }
+        consentForm=new ConsentForm.Builder(this,privacyUrl).withPersonalizedAdsOption().withListener(new ConsentFormListener(){
+            @Override
+            public void onConsentFormLoaded(){
+                // The form is shown only after it finishes loading, which load() below starts.
+                consentForm.show();
+            }
+
+            @Override
+            public void onConsentFormOpened(){
+            }
+
+            @Override
+            public void onConsentFormClosed(ConsentStatus consentStatus,Boolean userPrefersAdFree){
+                // Only the two explicit choices are stored. Any other status leaves the saved
+                // preference unchanged. commit() writes the value before returning.
+                if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
+                    getSharedPreferences(PREFERENCES_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,false).commit();
+                }
+                if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
+                    getSharedPreferences(PREFERENCES_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,true).commit();
+                }
+            }
+
+            @Override
+            public void onConsentFormError(String errorDescription){
+            }
+        }).withNonPersonalizedAdsOption().build();
+        // Loading is asynchronous. onConsentFormLoaded shows the form once it is ready.
         consentForm.load();
     }
-    /////////////////////////////////////////////////////GDPR//////////////////////////////////////////////////ends here////////////////////////////////////////////////
+
 }

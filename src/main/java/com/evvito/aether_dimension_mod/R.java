@@ -110,6 +110,15 @@ public final class R{
         public static final int loadingLayout=0x7f080219;
         public static final int levelTwoLabel=0x7f08022f;
         public static final int footerText=0x7f080234;
+        public static final int previewImage=0x7f080235;
+        public static final int statusText=0x7f080236;
+        public static final int startButton=0x7f080237;
+        public static final int continueButton=0x7f080238;
+        public static final int ratingBar=0x7f080239;
+        public static final int counterText=0x7f08023a;
+        public static final int nextButton=0x7f08023b;
+        public static final int percentText=0x7f08023c;
+        public static final int tapHint=0x7f08023d;
     }
 
     public static final class layout{
@@ -123,6 +132,11 @@ public final class R{
         public static final int layout_footer=0x7f0b0032;
         public static final int item_screenshot=0x7f0b0037;
         public static final int activity_instructions=0x7f0b007e;
+        public static final int activity_consent_splash=0x7f0b007f;
+        public static final int activity_preview=0x7f0b0080;
+        public static final int dialog_rating=0x7f0b0081;
+        public static final int activity_detail=0x7f0b0082;
+        public static final int activity_loading=0x7f0b0083;
     }
 
     public static final class menu{
@@ -130,6 +144,7 @@ public final class R{
         }
 
         public static final int main_menu=0x7f0c0000;
+        public static final int loading_menu=0x7f0c0001;
     }
 
     public static final class mipmap{
@@ -200,6 +215,21 @@ public final class R{
         public static final int requirements_text=0x7f0f00d6;
         public static final int footer_text=0x7f0f00d7;
         public static final int contact_text=0x7f0f00d8;
+        public static final int publisher_id=0x7f0f00d9;
+        public static final int rating_start_time=0x7f0f00da;
+        public static final int rating_title=0x7f0f00db;
+        public static final int rating_submit=0x7f0f00dc;
+        public static final int low_rating_message=0x7f0f00dd;
+        public static final int first_stage_suffix=0x7f0f00de;
+        public static final int first_stage_done=0x7f0f00df;
+        public static final int second_stage_suffix=0x7f0f00e0;
+        public static final int second_stage_done=0x7f0f00e1;
+        public static final int first_phase_suffix=0x7f0f00e2;
+        public static final int first_phase_done=0x7f0f00e3;
+        public static final int second_phase_suffix=0x7f0f00e4;
+        public static final int second_phase_done=0x7f0f00e5;
+        public static final int percent_suffix=0x7f0f00e6;
+        public static final int loading_complete=0x7f0f00e7;
     }
 
     public static final class style{

@@ -50,7 +50,7 @@ import java.util.Random;
  * Shows one bundled preview image, runs a two-stage progress animation, then opens DetailActivity
  * with the same image code. Interstitial and banner ads are shown around that flow.
  */
-public class PreviewActivity extends AppCompatActivity {
+public class LevelActivity extends AppCompatActivity {
     long launchTimeSeconds;
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
@@ -191,7 +191,7 @@ public class PreviewActivity extends AppCompatActivity {
         // The banner is hidden before the interstitial so the two never show together.
         bannerAdView.setVisibility(View.GONE);
         if (interstitialAd != null) {
-            interstitialAd.show(PreviewActivity.this);
+            interstitialAd.show(LevelActivity.this);
         } else {
             proceedAfterAd();
         }
@@ -304,7 +304,7 @@ public class PreviewActivity extends AppCompatActivity {
                 continueButton.setVisibility(View.INVISIBLE);
                 statusText.setText("");
 
-                nextIntent = new Intent(PreviewActivity.this, DetailActivity.class);
+                nextIntent = new Intent(LevelActivity.this, DetailActivity.class);
                 openNextOnExit = true;
                 // Passes the same image code on under the same key this activity read it from.
                 nextIntent.putExtra("Qnejxwu", imageCode);
@@ -340,7 +340,7 @@ public class PreviewActivity extends AppCompatActivity {
                             // store listing, falling back to the web page when no app handles
                             // market links.
                             if (rating <= 3) {
-                                Toast.makeText(PreviewActivity.this, getString(R.string.low_rating_message), Toast.LENGTH_LONG).show();
+                                Toast.makeText(LevelActivity.this, getString(R.string.low_rating_message), Toast.LENGTH_LONG).show();
                             } else {
                                 try {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
@@ -391,7 +391,7 @@ public class PreviewActivity extends AppCompatActivity {
         bannerAdView.setVisibility(View.GONE);
         openNextOnExit = false;
         if (interstitialAd != null) {
-            interstitialAd.show(PreviewActivity.this);
+            interstitialAd.show(LevelActivity.this);
         } else {
             super.finish();
         }

@@ -1,0 +1,32 @@
+// Stand-in for the ads SDK (play-services-ads), which no registry here serves. There is no ad
+// server: every load answers later on the main thread, as a server would, and succeeds unless a
+// test sets failLoads. Each request that a load is given is kept in loadedRequests for tests.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MobileAds {
+    public static boolean failLoads;
+    public static final List<AdRequest> loadedRequests = new ArrayList<>();
+
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationComplete(new InitializationStatus());
+            }
+        });
+    }
+
+    public static void answerLater(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+}
