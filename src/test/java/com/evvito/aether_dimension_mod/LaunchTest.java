@@ -2,6 +2,7 @@ package com.evvito.aether_dimension_mod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +25,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @Test
-    public void newUserChoosesNonPersonalizedAndReachesTheMenu() throws Exception {
+    private static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.answer();
+        return splash;
+    }
 
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(context.getSharedPreferences("kqzbgzn5", Context.MODE_PRIVATE).getBoolean("cjitlu57ohpcvpvlr", true));
+    private static boolean personalizedAds(Activity splash) {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return splash.getSharedPreferences("kqzbgzn5", Context.MODE_PRIVATE).getBoolean("cjitlu57ohpcvpvlr", true);
+    }
+
+    @Test
+    public void newUserChoosesNonPersonalizedAndReachesTheMenu() throws Exception {
+        Activity splash = launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.answer();
+        assertFalse(personalizedAds(splash));
+    }
+
+    @Test
+    public void storedChoiceOrALocationOutsideTheEeaSkipsTheForm() throws Exception {
+        ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
+        consent.setRequestLocationInEeaOrUnknown(false);
+        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        assertTrue(personalizedAds(launch()));
+
+        consent.setRequestLocationInEeaOrUnknown(true);
+        assertFalse(personalizedAds(launch()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -15,11 +15,17 @@ import android.widget.ImageView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: running the main thread, closing an interstitial, reading images. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Runs the main thread until the ad stand-ins' answers, which come later, have arrived. */
+    static void answer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main thread, while the screens' worker threads go on, until the condition holds. */

@@ -1,6 +1,7 @@
 // Stand-in for the ads SDK (play-services-ads), which no registry here serves. There is no ad
-// server: every load answers later on the main thread, as a server would, and succeeds unless a
-// test sets failLoads. Each request that a load is given is kept in loadedRequests for tests.
+// server: every answer comes 200 ms later on the main thread, as from a server, and each load
+// succeeds unless a test sets failLoads. Each request that a load is given is kept in
+// loadedRequests for tests.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.List;
 public class MobileAds {
     public static boolean failLoads;
     public static final List<AdRequest> loadedRequests = new ArrayList<>();
+    private static final long ANSWER_DELAY_MILLIS = 200;
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         answerLater(new Runnable() {
@@ -27,6 +29,6 @@ public class MobileAds {
     }
 
     public static void answerLater(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+        new Handler(Looper.getMainLooper()).postDelayed(answer, ANSWER_DELAY_MILLIS);
     }
 }
