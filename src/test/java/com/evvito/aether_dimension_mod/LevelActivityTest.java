@@ -87,12 +87,11 @@ public class LevelActivityTest {
         assertTrue(level.isFinishing());
     }
 
-    private static AlertDialog rate(LevelActivity level, float stars) {
+    private static void rate(float stars) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(stars);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     @Test
@@ -102,7 +101,7 @@ public class LevelActivityTest {
         assertEquals(level.getString(R.string.rating_title),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
-        rate(level, 4);
+        rate(4);
         Intent store = shadowOf(level).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.evvito.aether_dimension_mod", store.getDataString());
@@ -114,7 +113,7 @@ public class LevelActivityTest {
     @Test
     public void lowRatingOnlyThanksTheUser() {
         LevelActivity level = open("1");
-        rate(level, 3);
+        rate(3);
         assertEquals(level.getString(R.string.low_rating_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(level).getNextStartedActivity());
     }

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +83,8 @@ public class MainActivityTest {
         Screens.answer();
         String[] npa = new String[MobileAds.loadedRequests.size()];
         for (int i = 0; i < npa.length; i++) {
-            AdRequest request = MobileAds.loadedRequests.get(i);
-            npa[i] = request.getNetworkExtrasBundle(AdMobAdapter.class) == null
-                    ? null : request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
+            Bundle extras = MobileAds.loadedRequests.get(i).getNetworkExtrasBundle(AdMobAdapter.class);
+            npa[i] = extras == null ? null : extras.getString("npa");
         }
         return npa;
     }
@@ -96,8 +96,7 @@ public class MainActivityTest {
         assertNull(npa[0]);
         assertNull(npa[1]);
 
-        Context context = Robolectric.buildActivity(MainActivity.class).get();
-        context.getSharedPreferences("kqzbgzn5", Context.MODE_PRIVATE).edit().putBoolean("cjitlu57ohpcvpvlr", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("kqzbgzn5", Context.MODE_PRIVATE).edit().putBoolean("cjitlu57ohpcvpvlr", false).commit();
         npa = npaOfNewMenu();
         assertEquals(2, npa.length);
         assertEquals("1", npa[0]);
