@@ -69,9 +69,8 @@ public class DetailActivity extends AppCompatActivity {
 
         bannerAd = (AdView) findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-        // Personalized ads are the default when no choice has been stored. The value is read only
-        // here, so a choice saved from the consent form applies only to requests made after the
-        // activity is created again.
+        // Personalized ads are the default when no choice has been stored. A choice saved from
+        // the consent form also sets this field, so it applies to the next requests.
         personalizedAds = prefs.getBoolean(AD_CONSENT_KEY, true);
         ImageView imageView = (ImageView) findViewById(R.id.previewImage);
         Bitmap bitmap;
@@ -199,6 +198,7 @@ public class DetailActivity extends AppCompatActivity {
                                     }
                                     @Override
                                     public void onAdFailedToShowFullScreenContent( AdError adError ) {
+                                        interstitialAd = null;
                                         proceedAfterAd();
                                     }
                         });
@@ -342,11 +342,13 @@ public class DetailActivity extends AppCompatActivity {
                             SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean(AD_CONSENT_KEY, false).commit();
+                            personalizedAds = false;
                         }
                         if ( consentStatus.equals(ConsentStatus.PERSONALIZED) ) {
                             SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean(AD_CONSENT_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
                     @Override

@@ -77,8 +77,8 @@ public class LevelActivity extends AppCompatActivity {
     private void loadInterstitial() {
         AdRequest request;
         // When the stored flag is false, which the consent form writes for a non-personalized
-        // choice, the request carries npa=1. The flag is read only in onCreate, so a new choice
-        // applies from the next launch.
+        // choice, the request carries npa=1. The flag is read in onCreate and set again by the
+        // consent form, so a new choice applies to the next request.
         if (!nonPersonalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -114,6 +114,7 @@ public class LevelActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         proceedAfterAd();
                     }
                 });
@@ -318,7 +319,7 @@ public class LevelActivity extends AppCompatActivity {
     private Button startButton;
     private Button continueButton;
     private Handler handler = new Handler();
-    private int progress = 0;
+    private volatile int progress = 0;
 
     private void showRatingDialog() {
         SharedPreferences preferences = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
@@ -413,10 +414,12 @@ public class LevelActivity extends AppCompatActivity {
                 if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                     // Stores the choice for non-personalized ads
                     getSharedPreferences(AD_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_PERSONALIZED_KEY, false).commit();
+                    nonPersonalizedAds = false;
                 }
                 if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                     // Stores the choice for personalized ads
                     getSharedPreferences(AD_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_PERSONALIZED_KEY, true).commit();
+                    nonPersonalizedAds = true;
                 }
             }
 

@@ -106,6 +106,7 @@ public class LoadingAdActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            interstitialAd = null;
                             proceedAfterAd();
                         }
                     });
@@ -317,12 +318,12 @@ public class LoadingAdActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            // Only the stored preference changes; the personalizedAds field keeps
-                            // its value from onCreate until the activity is created again.
                             getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PREF_CONSENT_KEY, false).commit();
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PREF_CONSENT_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
 

@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError){
+                        interstitialAd=null;
                         startNextActivity();
                     }
                 });
@@ -366,9 +367,11 @@ public class MainActivity extends AppCompatActivity {
                 // preference unchanged. commit() writes the value before returning.
                 if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)){
                     getSharedPreferences(PREFERENCES_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,false).commit();
+                    personalizedAds=false;
                 }
                 if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                     getSharedPreferences(PREFERENCES_NAME,MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY,true).commit();
+                    personalizedAds=true;
                 }
             }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
 
     @After
     public void loadAdsAgain() {
         MobileAds.failLoads = false;
+        MobileAds.failShows = false;
     }
 
     static LevelActivity open(String level) {
@@ -75,6 +79,17 @@ public class LevelActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(level.isFinishing());
+    }
+
+    @Test
+    public void eachScreenClosesWhenItsInterstitialFailsToShow() {
+        MobileAds.failShows = true;
+        for (Class<? extends Activity> screen : Arrays.asList(LevelActivity.class, DetailActivity.class, LoadingAdActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("Qnejxwu", "1")).setup().get();
+            Screens.answer();
+            activity.finish();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ public class MainActivityTest {
     @After
     public void loadAdsAgain() {
         MobileAds.failLoads = false;
+        MobileAds.failShows = false;
         MobileAds.loadedRequests.clear();
     }
 
@@ -76,11 +77,29 @@ public class MainActivityTest {
         assertLevelOpened(shadowOf(menu).getNextStartedActivity(), "4");
     }
 
+    @Test
+    public void anInterstitialThatFailsToShowStillOpensTheLevelAndANewOneIsLoaded() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity menu = controller.get();
+        Screens.answer();
+        MobileAds.failShows = true;
+        menu.findViewById(R.id.levelThreeButton).performClick();
+        assertLevelOpened(shadowOf(menu).getNextStartedActivity(), "3");
+
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
     /** The "npa" extra that each ad request of a new menu screen carries. */
     static String[] npaOfNewMenu() {
         MobileAds.loadedRequests.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         Screens.answer();
+        return npaOfRequests();
+    }
+
+    /** The "npa" extra that each ad request since the list was last cleared carries. */
+    static String[] npaOfRequests() {
         String[] npa = new String[MobileAds.loadedRequests.size()];
         for (int i = 0; i < npa.length; i++) {
             Bundle extras = MobileAds.loadedRequests.get(i).getNetworkExtrasBundle(AdMobAdapter.class);

@@ -21,14 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 
     @After
     public void forgetRequests() {
+        MobileAds.failLoads = false;
         MobileAds.loadedRequests.clear();
     }
 
@@ -71,5 +75,25 @@ public class OptionsMenuTest {
         assertNull(shadowOf(menuScreen).getNextStartedActivity());
         assertFalse(menuScreen.isFinishing());
         assertFalse(levelScreen.isFinishing());
+    }
+
+    private static String[] npaAfterResuming(ActivityController<? extends Activity> controller) {
+        MobileAds.loadedRequests.clear();
+        controller.pause().resume();
+        Screens.answer();
+        return MainActivityTest.npaOfRequests();
+    }
+
+    @Test
+    public void aChoiceAppliesToTheScreensNextAdRequests() {
+        MobileAds.failLoads = true;
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, LevelActivity.class, DetailActivity.class, LoadingAdActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent().putExtra("Qnejxwu", "1")).setup();
+            Screens.answer();
+            assertFalse(chooseConsent(controller.get(), AlertDialog.BUTTON_NEGATIVE));
+            assertArrayEquals(new String[] {"1", "1"}, npaAfterResuming(controller));
+            assertTrue(chooseConsent(controller.get(), AlertDialog.BUTTON_POSITIVE));
+            assertArrayEquals(new String[] {null, null}, npaAfterResuming(controller));
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the ads SDK: an interstitial. A load answers later on the main thread; show() puts
 // up a plain full-screen dialog, tells onAdShowedFullScreenContent, and tells
-// onAdDismissedFullScreenContent when the dialog is closed (a tap on it, or Back).
+// onAdDismissedFullScreenContent when the dialog is closed (a tap on it, or Back). With
+// MobileAds.failShows set, show() only tells onAdFailedToShowFullScreenContent.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -40,6 +42,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (MobileAds.failShows) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView label = new TextView(activity);
         label.setText("Ad\n\nTap to close");
