@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity {
      * worker thread run on the UI thread.
      */
     private Handler uiHandler = new Handler();
-    private int progressValue = 0;
+    private volatile int progressValue = 0;
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
     private boolean personalizedAds;
