@@ -89,7 +89,7 @@ public class DetailActivity extends AppCompatActivity {
         nextButton.setVisibility(View.INVISIBLE);
 
         // Two simulated progress phases with random delays, then the next button appears
-        Runnable r = new Runnable() { public void run() {
+        Runnable progressTask = new Runnable() { public void run() {
             SystemClock.sleep(971);
             while ( progressValue < 100 ) {
                 Random rand = new Random();
@@ -147,7 +147,7 @@ public class DetailActivity extends AppCompatActivity {
                 // The button is disabled so a second worker thread cannot run the phases at the
                 // same time; the next button enables it again.
                 startButton.setEnabled(false);
-                new Thread(r).start();
+                new Thread(progressTask).start();
             }
         } );
 

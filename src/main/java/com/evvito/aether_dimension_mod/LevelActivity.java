@@ -55,7 +55,7 @@ public class LevelActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
     private ConsentForm consentForm;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private boolean openNextOnExit;
     private Intent nextIntent;
     public static final String AD_PREFS_NAME = "kqzbgzn5";
@@ -79,7 +79,7 @@ public class LevelActivity extends AppCompatActivity {
         // When the stored flag is false, which the consent form writes for a non-personalized
         // choice, the request carries npa=1. The flag is read in onCreate and set again by the
         // consent form, so a new choice applies to the next request.
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -125,7 +125,7 @@ public class LevelActivity extends AppCompatActivity {
 
     private void loadBanner() {
         AdRequest request;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -164,20 +164,20 @@ public class LevelActivity extends AppCompatActivity {
             }
             return true;
         } else if (id == R.id.privacyMenuItem) {
-            String polisa = getString(R.string.privacy_policy_url);
-            Uri uriUrl = Uri.parse(polisa);
+            String url = getString(R.string.privacy_policy_url);
+            Uri uri = Uri.parse(url);
             try {
-                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(launchBrowser);
             } catch (Exception e) {
                 // ignore
             }
             return true;
         } else if (id == R.id.otherAppsMenuItem) {
-            String polisa = getString(R.string.other_apps_url);
-            Uri uriUrl = Uri.parse(polisa);
+            String url = getString(R.string.other_apps_url);
+            Uri uri = Uri.parse(url);
             try {
-                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
+                Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(launchBrowser);
             } catch (Exception e) {
                 // ignore
@@ -204,7 +204,7 @@ public class LevelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_preview);
         bannerAdView = findViewById(R.id.bannerAdView);
         SharedPreferences preferences = getSharedPreferences(AD_PREFS_NAME, MODE_PRIVATE);
-        nonPersonalizedAds = preferences.getBoolean(AD_PERSONALIZED_KEY, true);
+        personalizedAds = preferences.getBoolean(AD_PERSONALIZED_KEY, true);
 
         ImageView imageView = findViewById(R.id.previewImage);
         Intent callerIntent = getIntent();
@@ -224,9 +224,9 @@ public class LevelActivity extends AppCompatActivity {
         continueButton.setVisibility(View.INVISIBLE);
         // rating_start_time must parse as a whole number of seconds, compared against the launch
         // time in Unix seconds. A non-numeric value makes parseLong throw here.
-        long cc = Long.parseLong(getString(R.string.rating_start_time));
+        long ratingStartTime = Long.parseLong(getString(R.string.rating_start_time));
         // Offer the rating dialog only after the configured time
-        if (launchTimeSeconds > cc) {
+        if (launchTimeSeconds > ratingStartTime) {
             showRatingDialog();
         }
         // Two-stage progress animation, run on a background thread
@@ -414,12 +414,12 @@ public class LevelActivity extends AppCompatActivity {
                 if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                     // Stores the choice for non-personalized ads
                     getSharedPreferences(AD_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_PERSONALIZED_KEY, false).commit();
-                    nonPersonalizedAds = false;
+                    personalizedAds = false;
                 }
                 if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                     // Stores the choice for personalized ads
                     getSharedPreferences(AD_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_PERSONALIZED_KEY, true).commit();
-                    nonPersonalizedAds = true;
+                    personalizedAds = true;
                 }
             }
 
