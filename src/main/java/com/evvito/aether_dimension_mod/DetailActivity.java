@@ -67,12 +67,12 @@ public class DetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
         // Personalized ads are the default when no choice has been stored. A choice saved from
         // the consent form also sets this field, so it applies to the next requests.
         personalizedAds = prefs.getBoolean(AD_CONSENT_KEY, true);
-        ImageView imageView = (ImageView) findViewById(R.id.previewImage);
+        ImageView imageView = findViewById(R.id.previewImage);
         Bitmap bitmap;
         imageCode = this.getIntent().getStringExtra("Qnejxwu");
 
@@ -82,10 +82,10 @@ public class DetailActivity extends AppCompatActivity {
         bitmap = loadAssetBitmap(this, "tumn3cwv2/rkegxy9" + this.imageVariant + this.imageCode + ".jpg");
         imageView.setImageBitmap(bitmap);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        counterText = (TextView) findViewById(R.id.counterText);
-        startButton = (Button) findViewById(R.id.startButton);
-        nextButton = (Button) findViewById(R.id.nextButton);
+        progressBar = findViewById(R.id.progressBar);
+        counterText = findViewById(R.id.counterText);
+        startButton = findViewById(R.id.startButton);
+        nextButton = findViewById(R.id.nextButton);
         nextButton.setVisibility(View.INVISIBLE);
 
         // Two simulated progress phases with random delays, then the next button appears

@@ -330,7 +330,7 @@ public class LevelActivity extends AppCompatActivity {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final View view = layoutInflater.inflate(R.layout.dialog_rating, null);
-            final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
             // With no cancel and only a submit button, the dialog closes only through submit.
             builder.setCancelable(false);
             builder.setPositiveButton(getString(R.string.rating_submit),

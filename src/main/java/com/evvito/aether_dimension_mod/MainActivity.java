@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -201,8 +200,8 @@ public class MainActivity extends AppCompatActivity {
 		
 		
         /* Set onClickListener for level 1 */
-        ImageButton levelOneImageButton=(ImageButton)findViewById(R.id.levelOneImageButton);
-        TextView levelOneLabel=(TextView)findViewById(R.id.levelOneLabel);
+        ImageButton levelOneImageButton=findViewById(R.id.levelOneImageButton);
+        TextView levelOneLabel=findViewById(R.id.levelOneLabel);
         // For example, the label reads level_title followed by " # 1".
         String levelOneText=getString(R.string.level_title)+" # 1";
         levelOneLabel.setText(levelOneText);
@@ -216,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelOneButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelOneButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
@@ -226,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
         });
 		
 		/* Set onClickListener for level 2 */
-        ImageButton levelTwoImageButton=(ImageButton)findViewById(R.id.levelTwoImageButton);
-        TextView levelTwoLabel=(TextView)findViewById(R.id.levelTwoLabel);
+        ImageButton levelTwoImageButton=findViewById(R.id.levelTwoImageButton);
+        TextView levelTwoLabel=findViewById(R.id.levelTwoLabel);
         String levelTwoText=getString(R.string.level_title)+" # 2";
         levelTwoLabel.setText(levelTwoText);
         levelTwoImageButton.setOnClickListener(new View.OnClickListener(){
@@ -238,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelTwoButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelTwoButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
@@ -248,8 +247,8 @@ public class MainActivity extends AppCompatActivity {
         });
         
         /* Set onClickListener for level 3 */
-        ImageButton levelThreeImageButton=(ImageButton)findViewById(R.id.levelThreeImageButton);
-        TextView levelThreeLabel=(TextView)findViewById(R.id.levelThreeLabel);
+        ImageButton levelThreeImageButton=findViewById(R.id.levelThreeImageButton);
+        TextView levelThreeLabel=findViewById(R.id.levelThreeLabel);
         String levelThreeText=getString(R.string.level_title)+" # 3";
         levelThreeLabel.setText(levelThreeText);
         levelThreeImageButton.setOnClickListener(new View.OnClickListener(){
@@ -260,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelThreeButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelThreeButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
@@ -270,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
         });
        
         /* Set onClickListener for level 4 */
-        ImageButton levelFourImageButton=(ImageButton)findViewById(R.id.levelFourImageButton);
-        TextView levelFourLabel=(TextView)findViewById(R.id.levelFourLabel);
+        ImageButton levelFourImageButton=findViewById(R.id.levelFourImageButton);
+        TextView levelFourLabel=findViewById(R.id.levelFourLabel);
         String levelFourText=getString(R.string.level_title)+" # 4";
         levelFourLabel.setText(levelFourText);
         levelFourImageButton.setOnClickListener(new View.OnClickListener(){
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelFourButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelFourButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
@@ -292,8 +291,8 @@ public class MainActivity extends AppCompatActivity {
         }); 
        
         /* Set onClickListener for level 5 */
-        ImageButton levelFiveImageButton=(ImageButton)findViewById(R.id.levelFiveImageButton);
-        TextView levelFiveLabel=(TextView)findViewById(R.id.levelFiveLabel);
+        ImageButton levelFiveImageButton=findViewById(R.id.levelFiveImageButton);
+        TextView levelFiveLabel=findViewById(R.id.levelFiveLabel);
         String levelFiveText=getString(R.string.level_title)+" # 5";
         levelFiveLabel.setText(levelFiveText);
         levelFiveImageButton.setOnClickListener(new View.OnClickListener(){
@@ -304,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelFiveButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelFiveButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
@@ -314,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
         });      
      
         /* Set onClickListener for level 6 */
-        ImageButton levelSixImageButton=(ImageButton)findViewById(R.id.levelSixImageButton);
-        TextView levelSixLabel=(TextView)findViewById(R.id.levelSixLabel);
+        ImageButton levelSixImageButton=findViewById(R.id.levelSixImageButton);
+        TextView levelSixLabel=findViewById(R.id.levelSixLabel);
         String levelSixText=getString(R.string.level_title)+" # 6";
         levelSixLabel.setText(levelSixText);
         levelSixImageButton.setOnClickListener(new View.OnClickListener(){
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        ((Button)findViewById(R.id.levelSixButton)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.levelSixButton).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 nextIntent=new Intent(MainActivity.this,LevelActivity.class);
