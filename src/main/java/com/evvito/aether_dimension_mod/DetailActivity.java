@@ -68,19 +68,17 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
 
         bannerAd = findViewById(R.id.bannerAdView);
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Personalized ads are the default when no choice has been stored. A choice saved from
         // the consent form also sets this field, so it applies to the next requests.
         personalizedAds = prefs.getBoolean(AD_CONSENT_KEY, true);
         ImageView imageView = findViewById(R.id.previewImage);
-        Bitmap bitmap;
         imageCode = this.getIntent().getStringExtra("Qnejxwu");
 
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER );
         // If the asset cannot be opened, loadAssetBitmap returns null and the view shows no image.
-        bitmap = loadAssetBitmap(this, "tumn3cwv2/rkegxy9" + this.imageVariant + this.imageCode + ".jpg");
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(loadAssetBitmap(this, "tumn3cwv2/rkegxy9" + this.imageVariant + this.imageCode + ".jpg"));
 
         progressBar = findViewById(R.id.progressBar);
         counterText = findViewById(R.id.counterText);
@@ -339,15 +337,11 @@ public class DetailActivity extends AppCompatActivity {
                         // Only these two statuses are stored; any other status leaves the saved
                         // choice unchanged.
                         if ( consentStatus.equals(ConsentStatus.NON_PERSONALIZED) ) {
-                            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(AD_CONSENT_KEY, false).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_CONSENT_KEY, false).commit();
                             personalizedAds = false;
                         }
                         if ( consentStatus.equals(ConsentStatus.PERSONALIZED) ) {
-                            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putBoolean(AD_CONSENT_KEY, true).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(AD_CONSENT_KEY, true).commit();
                             personalizedAds = true;
                         }
                     }

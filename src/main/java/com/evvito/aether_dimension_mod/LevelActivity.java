@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -148,8 +147,7 @@ public class LevelActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -207,8 +205,7 @@ public class LevelActivity extends AppCompatActivity {
         personalizedAds = preferences.getBoolean(AD_PERSONALIZED_KEY, true);
 
         ImageView imageView = findViewById(R.id.previewImage);
-        Intent callerIntent = getIntent();
-        imageCode = callerIntent.getStringExtra("Qnejxwu");
+        imageCode = getIntent().getStringExtra("Qnejxwu");
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // A missing extra leaves imageCode null, and concatenation then puts the text "null" into

@@ -203,8 +203,7 @@ public class MainActivity extends AppCompatActivity {
         ImageButton levelOneImageButton=findViewById(R.id.levelOneImageButton);
         TextView levelOneLabel=findViewById(R.id.levelOneLabel);
         // For example, the label reads level_title followed by " # 1".
-        String levelOneText=getString(R.string.level_title)+" # 1";
-        levelOneLabel.setText(levelOneText);
+        levelOneLabel.setText(getString(R.string.level_title)+" # 1");
         levelOneImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -227,8 +226,7 @@ public class MainActivity extends AppCompatActivity {
 		/* Set onClickListener for level 2 */
         ImageButton levelTwoImageButton=findViewById(R.id.levelTwoImageButton);
         TextView levelTwoLabel=findViewById(R.id.levelTwoLabel);
-        String levelTwoText=getString(R.string.level_title)+" # 2";
-        levelTwoLabel.setText(levelTwoText);
+        levelTwoLabel.setText(getString(R.string.level_title)+" # 2");
         levelTwoImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -249,8 +247,7 @@ public class MainActivity extends AppCompatActivity {
         /* Set onClickListener for level 3 */
         ImageButton levelThreeImageButton=findViewById(R.id.levelThreeImageButton);
         TextView levelThreeLabel=findViewById(R.id.levelThreeLabel);
-        String levelThreeText=getString(R.string.level_title)+" # 3";
-        levelThreeLabel.setText(levelThreeText);
+        levelThreeLabel.setText(getString(R.string.level_title)+" # 3");
         levelThreeImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -271,8 +268,7 @@ public class MainActivity extends AppCompatActivity {
         /* Set onClickListener for level 4 */
         ImageButton levelFourImageButton=findViewById(R.id.levelFourImageButton);
         TextView levelFourLabel=findViewById(R.id.levelFourLabel);
-        String levelFourText=getString(R.string.level_title)+" # 4";
-        levelFourLabel.setText(levelFourText);
+        levelFourLabel.setText(getString(R.string.level_title)+" # 4");
         levelFourImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -293,8 +289,7 @@ public class MainActivity extends AppCompatActivity {
         /* Set onClickListener for level 5 */
         ImageButton levelFiveImageButton=findViewById(R.id.levelFiveImageButton);
         TextView levelFiveLabel=findViewById(R.id.levelFiveLabel);
-        String levelFiveText=getString(R.string.level_title)+" # 5";
-        levelFiveLabel.setText(levelFiveText);
+        levelFiveLabel.setText(getString(R.string.level_title)+" # 5");
         levelFiveImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -315,8 +310,7 @@ public class MainActivity extends AppCompatActivity {
         /* Set onClickListener for level 6 */
         ImageButton levelSixImageButton=findViewById(R.id.levelSixImageButton);
         TextView levelSixLabel=findViewById(R.id.levelSixLabel);
-        String levelSixText=getString(R.string.level_title)+" # 6";
-        levelSixLabel.setText(levelSixText);
+        levelSixLabel.setText(getString(R.string.level_title)+" # 6");
         levelSixImageButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
