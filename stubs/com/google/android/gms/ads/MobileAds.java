@@ -1,8 +1,7 @@
 // Stand-in for the ads SDK (play-services-ads), which no registry here serves. There is no ad
 // server: every answer comes 200 ms later on the main thread, as from a server, and each load
 // succeeds unless a test sets failLoads; an interstitial's show fails when a test sets failShows.
-// Each request that a load is given is kept in
-// loadedRequests for tests.
+// Each request that a load is given is kept in loadedRequests for tests.
 package com.google.android.gms.ads;
 
 import android.content.Context;
